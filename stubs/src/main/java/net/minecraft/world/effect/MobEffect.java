@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): only what the mod and the launcher call.
+package net.minecraft.world.effect;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record MobEffect(ResourceLocation id) {
+}
