@@ -195,8 +195,8 @@ public class ServerEvents {
         }
 
         // Tries to release one queued star right away when the cooldown allows, then pushes the
-        // new queue sizes to players.
-        tickQueuedStars(world, data);
+        // new queue sizes to players. Only the world tick counts the cooldown down.
+        if (data.getSlowModeCooldown() <= 0) tickQueuedStars(world, data);
         syncSlowModeToPlayers(world);
         return count;
     }
