@@ -24,10 +24,6 @@ public class CommandDispatcher<S> {
 
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Adds the built literal under the root, merging with an existing root literal of the same name.
      * Returns the node now in the tree.

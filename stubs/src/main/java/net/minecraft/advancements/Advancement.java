@@ -21,8 +21,4 @@ public record Advancement(ResourceLocation id, Set<String> criteria, Component t
         }
         return new Advancement(id, Set.copyOf(json.getAsJsonObject("criteria").keySet()), title);
     }
-
-    public ResourceLocation m_138327_() {
-        return id;
-    }
 }

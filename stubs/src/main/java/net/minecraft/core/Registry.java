@@ -33,8 +33,4 @@ public class Registry<T> {
         }
         return null;
     }
-
-    public T m_7745_(ResourceLocation id) {
-        return byId.get(id);
-    }
 }

@@ -73,10 +73,6 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    public boolean m_128441_(String key) {
-        return values.containsKey(key);
-    }
-
     @Override
     public byte m_7060_() {
         return 10;

@@ -40,10 +40,6 @@ public class MinecraftServer implements Executor {
         return levels.get(dimension);
     }
 
-    public Iterable<ServerLevel> m_129785_() {
-        return levels.values();
-    }
-
     public int m_129921_() {
         return tickCount;
     }

@@ -13,23 +13,7 @@ public final class Mth {
         return value < min ? min : Math.min(value, max);
     }
 
-    public static float m_14031_(float value) {
-        return (float) Math.sin(value);
-    }
-
-    public static float m_14089_(float value) {
-        return (float) Math.cos(value);
-    }
-
-    public static float m_14179_(float delta, float start, float end) {
-        return start + delta * (end - start);
-    }
-
     public static double m_14139_(double delta, double start, double end) {
         return start + delta * (end - start);
-    }
-
-    public static float m_14116_(float value) {
-        return (float) Math.sqrt(value);
     }
 }

@@ -22,10 +22,6 @@ public class RandomSource {
         return random.nextInt(bound);
     }
 
-    public int m_216332_(int min, int max) {
-        return min + random.nextInt(max - min + 1);
-    }
-
     public float m_188501_() {
         return random.nextFloat();
     }

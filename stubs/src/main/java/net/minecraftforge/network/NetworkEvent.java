@@ -29,10 +29,6 @@ public class NetworkEvent {
             this.packetHandled = packetHandled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
         /**
          * Runs the work on the reception side's next tick.
          */

@@ -25,13 +25,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return type;
     }
 
-    /**
-     * May be null.
-     */
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public String toString() {
         return "<argument " + getName() + ">";

@@ -61,14 +61,6 @@ public abstract class CommandNode<S> {
     }
 
     /**
-     * The literal child of that name if there is one, otherwise the argument child, otherwise null.
-     */
-    public CommandNode<S> getChild(String childName) {
-        CommandNode<S> literal = literals.get(childName);
-        return literal != null ? literal : arguments.get(childName);
-    }
-
-    /**
      * Adds a child. If a child of the same kind and name exists, the two are merged: the new
      * command (if any) replaces the old one, the existing requirement stays, and the new node's
      * children are added to the existing child the same way.

@@ -86,10 +86,6 @@ public abstract class Particle {
         this.f_107225_ = lifetime;
     }
 
-    public int m_107273_() {
-        return f_107225_;
-    }
-
     public void m_107253_(float r, float g, float b) {
         this.f_107227_ = r;
         this.f_107228_ = g;

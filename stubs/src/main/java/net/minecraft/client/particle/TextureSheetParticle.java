@@ -23,10 +23,6 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         m_108337_(sprites.m_213979_(f_107223_));
     }
 
-    public void m_108339_(SpriteSet sprites) {
-        if (!f_107220_) m_108337_(sprites.m_5819_(f_107224_, f_107225_));
-    }
-
     @Override
     protected float m_5970_() {
         return f_108321_.m_118409_();

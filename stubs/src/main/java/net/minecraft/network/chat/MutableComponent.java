@@ -16,11 +16,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public MutableComponent m_130946_(String text) {
-        siblings.append(text);
-        return this;
-    }
-
     /**
      * A translatable resolves through the lang file, with component arguments resolved too. A
      * missing key shows the key itself, as Minecraft does.

@@ -17,10 +17,6 @@ public class ServerPlayer extends Player {
         return disconnected;
     }
 
-    public void m_9231_() {
-        this.disconnected = true;
-    }
-
     public PlayerAdvancements m_8960_() {
         return advancements;
     }

@@ -40,10 +40,6 @@ public abstract class Entity {
         this.position = new Vec3(x, y, z);
     }
 
-    public Vec3 m_20182_() {
-        return position;
-    }
-
     public final double m_20185_() {
         return position.m_7096_();
     }

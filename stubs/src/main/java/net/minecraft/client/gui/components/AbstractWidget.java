@@ -3,37 +3,19 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
+/**
+ * A widget is its message, its active flag and its press; the stand-in has no layout.
+ */
 public abstract class AbstractWidget {
     public boolean f_93623_ = true;
-    protected final int x;
-    protected final int y;
-    protected final int width;
-    protected final int height;
-    private Component message;
-    private Tooltip tooltip;
+    private final Component message;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+    protected AbstractWidget(Component message) {
         this.message = message;
     }
 
     public Component m_6035_() {
         return message;
-    }
-
-    public void m_93666_(Component message) {
-        this.message = message;
-    }
-
-    public void m_257544_(Tooltip tooltip) {
-        this.tooltip = tooltip;
-    }
-
-    public Tooltip m_278622_() {
-        return tooltip;
     }
 
     public abstract void m_5691_();

@@ -10,8 +10,8 @@ public class Button extends AbstractWidget {
 
     private final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        super(x, y, width, height, message);
+    protected Button(Component message, OnPress onPress) {
+        super(message);
         this.onPress = onPress;
     }
 
@@ -27,11 +27,6 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x;
-        private int y;
-        private int width = 150;
-        private int height = 20;
-        private Tooltip tooltip;
 
         public Builder(Component message, OnPress onPress) {
             this.message = message;
@@ -39,22 +34,15 @@ public class Button extends AbstractWidget {
         }
 
         public Builder m_252987_(int x, int y, int width, int height) {
-            this.x = x;
-            this.y = y;
-            this.width = width;
-            this.height = height;
             return this;
         }
 
         public Builder m_257505_(Tooltip tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 
         public Button m_253136_() {
-            Button button = new Button(x, y, width, height, message, onPress);
-            button.m_257544_(tooltip);
-            return button;
+            return new Button(message, onPress);
         }
     }
 }

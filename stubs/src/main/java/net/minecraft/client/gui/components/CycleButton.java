@@ -19,9 +19,9 @@ public class CycleButton<T> extends AbstractWidget {
     private final OnValueChange<T> onValueChange;
     private int index;
 
-    private CycleButton(int x, int y, int width, int height, Component caption, List<T> values, int index,
-                        Function<T, Component> valueText, OnValueChange<T> onValueChange) {
-        super(x, y, width, height, caption);
+    private CycleButton(Component caption, List<T> values, int index, Function<T, Component> valueText,
+                        OnValueChange<T> onValueChange) {
+        super(caption);
         this.caption = caption;
         this.values = values;
         this.index = index;
@@ -74,7 +74,7 @@ public class CycleButton<T> extends AbstractWidget {
 
         public CycleButton<T> m_168936_(int x, int y, int width, int height, Component caption, OnValueChange<T> onValueChange) {
             int index = Math.max(0, values.indexOf(initialValue));
-            return new CycleButton<>(x, y, width, height, caption, values, index, valueText, onValueChange);
+            return new CycleButton<>(caption, values, index, valueText, onValueChange);
         }
     }
 }
