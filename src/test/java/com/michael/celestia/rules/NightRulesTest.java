@@ -24,7 +24,7 @@ class NightRulesTest {
         game.type("time " + dayTime);
         int from = game.output.size();
         ServerEvents.onWorldTick(game.main.server().m_129783_());
-        Minecraft.m_91087_().tick();
+        Minecraft.m_91087_().m_91398_();
         return stars(game.output.subList(from, game.output.size())).size();
     }
 

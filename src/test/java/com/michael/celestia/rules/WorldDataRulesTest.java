@@ -117,7 +117,7 @@ class WorldDataRulesTest {
         data.queueShowerStars(6, -0.3, 0.9);
         String expected = "[0, true, 900, 0.6, true, 0.35, true, 240, 12, true, 4, 6, 0.9]";
         assertEquals(expected, describe(data));
-        storage.save();
+        storage.m_78151_();
 
         CelestiaWorldData back = new DimensionDataStorage(dir).m_164861_(CelestiaWorldData::load, CelestiaWorldData::new, "d");
         assertEquals(expected, describe(back));

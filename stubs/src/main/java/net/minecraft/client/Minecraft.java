@@ -62,7 +62,7 @@ public class Minecraft implements Executor {
     /**
      * Runs the queued tasks, then the client tick: START, the level and its particles, END.
      */
-    public void tick() {
+    public void m_91398_() {
         List<Runnable> due = new ArrayList<>(tasks);
         tasks.clear();
         due.forEach(Runnable::run);

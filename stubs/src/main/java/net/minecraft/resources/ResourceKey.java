@@ -10,7 +10,7 @@ public final class ResourceKey<T> {
         this.location = location;
     }
 
-    public static <T> ResourceKey<T> create(ResourceLocation registry, ResourceLocation location) {
+    public static <T> ResourceKey<T> m_135785_(ResourceLocation registry, ResourceLocation location) {
         return new ResourceKey<>(registry, location);
     }
 

@@ -63,7 +63,7 @@ public class MinecraftServer implements Executor {
     public void tick() {
         tickCount++;
         for (ServerLevel level : levels.values()) {
-            level.tick();
+            level.m_8793_();
         }
         List<Runnable> due = new ArrayList<>(tasks);
         tasks.clear();
@@ -72,7 +72,7 @@ public class MinecraftServer implements Executor {
 
     public void saveAll() {
         for (ServerLevel level : levels.values()) {
-            level.m_8895_().save();
+            level.m_8895_().m_78151_();
         }
     }
 }

@@ -194,7 +194,7 @@ public class Main {
         for (int i = 0; i < count; i++) {
             server.tick();
             client.f_91073_.syncTime(player.m_9236_());
-            client.tick();
+            client.m_91398_();
         }
     }
 

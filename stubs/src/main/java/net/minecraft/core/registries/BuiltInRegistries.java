@@ -6,7 +6,7 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 
 public final class BuiltInRegistries {
-    public static final Registry<ParticleType<?>> f_257034_ = new Registry<>(Registries.f_256890_);
+    public static final Registry<ParticleType<?>> f_257034_ = new Registry<>();
 
     static {
         ParticleTypes.bootstrap(f_257034_);

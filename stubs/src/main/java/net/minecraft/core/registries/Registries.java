@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Registries {
     public static final ResourceKey<Registry<ParticleType<?>>> f_256890_ =
-            ResourceKey.create(new ResourceLocation("root"), new ResourceLocation("particle_type"));
+            ResourceKey.m_135785_(new ResourceLocation("root"), new ResourceLocation("particle_type"));
 
     private Registries() {
     }

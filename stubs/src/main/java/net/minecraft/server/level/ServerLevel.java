@@ -51,7 +51,7 @@ public class ServerLevel extends Level {
     /**
      * One game tick: time advances, then the level tick events START and END.
      */
-    public void tick() {
+    public void m_8793_() {
         gameTime++;
         dayTime++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));

@@ -13,8 +13,8 @@ import net.minecraft.world.entity.player.Player;
 
 public abstract class Level {
     private static final ResourceLocation DIMENSION = new ResourceLocation("dimension");
-    public static final ResourceKey<Level> f_46428_ = ResourceKey.create(DIMENSION, new ResourceLocation("overworld"));
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.create(DIMENSION, new ResourceLocation("the_end"));
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("overworld"));
+    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_end"));
 
     private final ResourceKey<Level> dimension;
     private final RandomSource random = RandomSource.m_216327_();

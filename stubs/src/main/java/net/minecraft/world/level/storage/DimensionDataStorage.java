@@ -39,7 +39,7 @@ public class DimensionDataStorage {
         return data;
     }
 
-    public void save() {
+    public void m_78151_() {
         for (Map.Entry<String, SavedData> entry : cache.entrySet()) {
             if (!entry.getValue().m_77764_()) continue;
             try {
