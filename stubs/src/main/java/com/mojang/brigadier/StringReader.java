@@ -3,6 +3,8 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.function.Function;
+
 /**
  * A cursor over a string. Numbers are read from the characters 0-9, '.' and '-'; unquoted strings
  * from letters, digits and "_-.+".
@@ -59,30 +61,24 @@ public class StringReader {
     }
 
     public int readInt() throws CommandSyntaxException {
-        int start = cursor;
-        String number = readNumberChars();
-        if (number.isEmpty()) {
-            throw new CommandSyntaxException("Expected integer");
-        }
-        try {
-            return Integer.parseInt(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw new CommandSyntaxException("Invalid integer '" + number + "'");
-        }
+        return readNumber("integer", Integer::parseInt);
     }
 
     public float readFloat() throws CommandSyntaxException {
+        return readNumber("float", Float::parseFloat);
+    }
+
+    private <T> T readNumber(String kind, Function<String, T> parser) throws CommandSyntaxException {
         int start = cursor;
         String number = readNumberChars();
         if (number.isEmpty()) {
-            throw new CommandSyntaxException("Expected float");
+            throw new CommandSyntaxException("Expected " + kind);
         }
         try {
-            return Float.parseFloat(number);
+            return parser.apply(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw new CommandSyntaxException("Invalid float '" + number + "'");
+            throw new CommandSyntaxException("Invalid " + kind + " '" + number + "'");
         }
     }
 

@@ -27,16 +27,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
 
     @Override
     public Float parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        float result = reader.readFloat();
-        if (result < minimum) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Float must not be less than " + minimum + ", found " + result);
-        }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Float must not be more than " + maximum + ", found " + result);
-        }
-        return result;
+        return ArgumentType.checkRange(reader, reader.getCursor(), "Float", reader.readFloat(), minimum, maximum);
     }
 }

@@ -27,16 +27,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        int result = reader.readInt();
-        if (result < minimum) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + result);
-        }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + result);
-        }
-        return result;
+        return ArgumentType.checkRange(reader, reader.getCursor(), "Integer", reader.readInt(), minimum, maximum);
     }
 }
