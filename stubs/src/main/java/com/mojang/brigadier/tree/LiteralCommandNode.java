@@ -16,9 +16,4 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     public String getLiteral() {
         return getName();
     }
-
-    @Override
-    public String toString() {
-        return "<literal " + getName() + ">";
-    }
 }

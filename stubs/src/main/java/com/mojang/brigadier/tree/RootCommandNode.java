@@ -8,9 +8,4 @@ public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() {
         super("", source -> true, null);
     }
-
-    @Override
-    public String toString() {
-        return "<root>";
-    }
 }

@@ -34,9 +34,4 @@ public class MutableComponent implements Component {
             return pattern + siblings;
         }
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

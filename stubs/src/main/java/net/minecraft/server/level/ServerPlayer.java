@@ -7,14 +7,13 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final PlayerAdvancements advancements = new PlayerAdvancements(this);
-    private boolean disconnected;
 
     public ServerPlayer(ServerLevel level, String name, UUID uuid) {
         super(level, name, uuid);
     }
 
     public boolean m_9232_() {
-        return disconnected;
+        return false;
     }
 
     public PlayerAdvancements m_8960_() {
