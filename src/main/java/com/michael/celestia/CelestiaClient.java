@@ -21,7 +21,7 @@ public class CelestiaClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Registrar el factory del ParticleType de estrella
         ParticleProviderRegistry.getInstance().register(
-            CelestiaRegistry.STAR_PARTICLE_TYPE,
+            CelestiaRegistry.starParticleType(),
             StarParticle.Provider::new
         );
 

@@ -4,6 +4,8 @@ import com.michael.celestia.client.networking.ClientServerStatus;
 import com.michael.celestia.logic.CelestiaWorldData;
 import com.michael.celestia.logic.StarSpawner;
 
+import java.util.Locale;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
@@ -253,8 +255,7 @@ public class CelestiaConfigScreen extends Screen {
     private Component detailMessage(ClientCelestiaConfig.TrailDetail value) {
         // The key comes from the enum name, so MAXIMUM maps to
         // celestia.config.trail_detail.maximum. Renaming a constant needs a matching key.
-        // toLowerCase() uses the default locale, which can change letters such as "I".
-        return Component.m_237115_("celestia.config.trail_detail." + value.name().toLowerCase());
+        return Component.m_237115_("celestia.config.trail_detail." + value.name().toLowerCase(Locale.ROOT));
     }
 
     private Component slowModeMessage() {

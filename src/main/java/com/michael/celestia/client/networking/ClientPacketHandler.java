@@ -26,7 +26,8 @@ public class ClientPacketHandler {
     private static final int WISH_COOLDOWN_TICKS = 20 * 9;
 
     /**
-     * Static and shared across worlds, so the cooldown applies to every star, not per star.
+     * Static, so the cooldown applies to every star, not per star. One that lies more than
+     * WISH_COOLDOWN_TICKS ahead was set in another world whose game time ran further, and is over.
      */
     private static long nextWishGameTime = 0L;
 
@@ -69,7 +70,8 @@ public class ClientPacketHandler {
 
     private static void tryWishEffect(Minecraft client, ClientLevel world, StarSpawnPacket packet) {
         Player player = client.f_91074_;
-        if (player == null || world.m_46467_() < nextWishGameTime) return;
+        long cooldownLeft = nextWishGameTime - world.m_46467_();
+        if (player == null || (cooldownLeft > 0 && cooldownLeft <= WISH_COOLDOWN_TICKS)) return;
         if (player.m_20154_().m_7098_() < 0.28D) return;
 
         Vec3 eye = player.m_146892_();
