@@ -1,5 +1,6 @@
 package com.michael.celestia.config;
 
+import com.michael.celestia.logic.CelestiaWorldData;
 import com.michael.celestia.platform.CelestiaPlatform;
 
 import java.io.IOException;
@@ -24,7 +25,7 @@ public class ServerCelestiaConfig {
     private static final ServerCelestiaConfig INSTANCE = new ServerCelestiaConfig();
 
     private boolean slowModeDefault = false;
-    private int slowModeInterval = 70;
+    private int slowModeInterval = CelestiaWorldData.DEFAULT_SLOW_MODE_INTERVAL;
     private int nightlyStarMin = 6;
     private int nightlyStarMax = 14;
     private int nightlyFirstStarWindow = 700;
@@ -119,7 +120,8 @@ public class ServerCelestiaConfig {
         // regardless.
         boolean missingNewKeys = isMissingNewKeys(properties);
         this.slowModeDefault = parseBoolean(properties.getProperty("slowModeDefault"), false);
-        this.slowModeInterval = Mth.m_14045_(parseInt(properties.getProperty("slowModeInterval"), 70), 10, 240);
+        this.slowModeInterval = Mth.m_14045_(parseInt(properties.getProperty("slowModeInterval"), CelestiaWorldData.DEFAULT_SLOW_MODE_INTERVAL),
+                CelestiaWorldData.MIN_SLOW_MODE_INTERVAL, CelestiaWorldData.MAX_SLOW_MODE_INTERVAL);
         this.nightlyStarMin = Mth.m_14045_(parseInt(properties.getProperty("nightlyStarMin"), 6), 1, 100);
         // The lower bound here is the nightlyStarMin just assigned, so each Min line must stay
         // above its Max line. The same holds for every Min/Max pair below.

@@ -63,7 +63,7 @@ public class ClientCelestiaConfig {
     private boolean glowEnabled = true;
     private int maxConcurrentStars = 8;
     private boolean singleplayerSlowModeEnabled = false;
-    private int singleplayerSlowModeInterval = 70;
+    private int singleplayerSlowModeInterval = CelestiaWorldData.DEFAULT_SLOW_MODE_INTERVAL;
     /**
      * -1 matches what modifiedMillis returns for a missing file, so when the file cannot be
      * created reloadIfChanged does not call load on every getter.
@@ -134,7 +134,7 @@ public class ClientCelestiaConfig {
     }
 
     public void setSingleplayerSlowModeInterval(int singleplayerSlowModeInterval) {
-        this.singleplayerSlowModeInterval = Mth.m_14045_(singleplayerSlowModeInterval, 10, 240);
+        this.singleplayerSlowModeInterval = Mth.m_14045_(singleplayerSlowModeInterval, CelestiaWorldData.MIN_SLOW_MODE_INTERVAL, CelestiaWorldData.MAX_SLOW_MODE_INTERVAL);
         save();
     }
 
@@ -223,7 +223,8 @@ public class ClientCelestiaConfig {
             glowEnabled = parseBoolean(properties.getProperty("glowEnabled"), true);
             maxConcurrentStars = Mth.m_14045_(parseInt(properties.getProperty("maxConcurrentStars"), 8), 1, 32);
             singleplayerSlowModeEnabled = parseBoolean(properties.getProperty("singleplayerSlowModeEnabled"), false);
-            singleplayerSlowModeInterval = Mth.m_14045_(parseInt(properties.getProperty("singleplayerSlowModeInterval"), 70), 10, 240);
+            singleplayerSlowModeInterval = Mth.m_14045_(parseInt(properties.getProperty("singleplayerSlowModeInterval"), CelestiaWorldData.DEFAULT_SLOW_MODE_INTERVAL),
+                    CelestiaWorldData.MIN_SLOW_MODE_INTERVAL, CelestiaWorldData.MAX_SLOW_MODE_INTERVAL);
             // Records the timestamp only after a successful read. A failed read goes through save,
             // which records its own.
             lastLoadedModifiedMillis = modifiedMillis(path);
