@@ -34,7 +34,7 @@ public final class StarSpawner {
     /**
      * ClientPacketHandler samples the path over this many ticks of velocity.
      */
-    private static final int PATH_TICKS = 42;
+    public static final int PATH_TICKS = 42;
     /**
      * Ticks by which the second star of a pair trails the first along the same path.
      */

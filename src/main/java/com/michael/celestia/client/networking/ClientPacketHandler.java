@@ -1,5 +1,6 @@
 package com.michael.celestia.client.networking;
 
+import com.michael.celestia.logic.StarSpawner;
 import com.michael.celestia.networking.StarSpawnPacket;
 import com.michael.celestia.networking.WishPacket;
 import com.michael.celestia.particle.StarParticleEffect;
@@ -87,7 +88,7 @@ public class ClientPacketHandler {
         Vec3 bestPoint = origin;
 
         // Procura o ponto mais próximo da mira ao longo do caminho inteiro da estrela.
-        for (int step = 0; step <= 42; step += 3) {
+        for (int step = 0; step <= StarSpawner.PATH_TICKS; step += 3) {
             Vec3 point = origin.m_82549_(velocity.m_82490_(step));
             Vec3 toPoint = point.m_82546_(eye);
             double distance = toPoint.m_82553_();

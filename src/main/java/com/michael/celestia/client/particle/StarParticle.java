@@ -1,6 +1,7 @@
 package com.michael.celestia.client.particle;
 
 import com.michael.celestia.client.config.ClientCelestiaConfig;
+import com.michael.celestia.logic.StarSpawner;
 import com.michael.celestia.particle.StarParticleEffect;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -24,9 +25,9 @@ import net.minecraft.world.phys.Vec3;
  */
 public class StarParticle extends TextureSheetParticle {
     /**
-     * Ticks the head flies. ClientPacketHandler samples the same 42 steps for the wish check.
+     * Ticks the head flies: the path that ClientPacketHandler samples for the wish check.
      */
-    private static final int HEAD_LIFETIME = 42;
+    private static final int HEAD_LIFETIME = StarSpawner.PATH_TICKS;
     private static final int FULL_BRIGHT = 0xF000F0;
     private static final float HALO_SIZE = 2.5F;
     private static final float HALO_ALPHA = 0.22F;
